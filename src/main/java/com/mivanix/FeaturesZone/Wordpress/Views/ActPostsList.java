@@ -157,9 +157,9 @@ public class ActPostsList extends SuperActivity {
                     recyclerViewPost.hideShimmerAdapter();
                 try {
                     List<ObjPost> temp = Parse.getPost(ActPostsList.this, resualt);
+                    int i = listPost.size();
                     listPost.addAll(temp);
-                    int i = adpPost.getItemCount();
-                    adpPost.notifyItemRangeInserted(i, listPost.size());
+                    adpPost.notifyItemRangeInserted(i, temp.size());
                     // Records the size of the latest page, which is set only when parsing
                     // succeeds. A page shorter than COUNT_POST (for example 7 of 10) stops any
                     // further scroll loading.

@@ -125,7 +125,7 @@ public class PBE_ProductsList extends RelativeLayout {
             }
 
             txtTitle.setTypeface(font, Typeface.BOLD);
-            txtTitle.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_LIST_TITLE_TEXT", "COLOR_LIST_TITLE_TEXT")));
+            txtTitle.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_LIST_TITLE_TEXT", "333333")));
 
             txtMore.setTypeface(font, Typeface.BOLD);
             // Stored colours are hex without '#'; the default "ffffff" becomes "#ffffff".
