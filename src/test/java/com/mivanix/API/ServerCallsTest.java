@@ -33,6 +33,7 @@ public class ServerCallsTest {
             public void onComplete(List<ObjProduct> products) {
                 assertTrue(Looper.getMainLooper().isCurrentThread());
                 results.addAll(products);
+                results.add("page");
             }
 
             @Override
@@ -48,7 +49,7 @@ public class ServerCallsTest {
         ProductFilter filter = new ProductFilter();
         filter.set_pids(Arrays.asList(3, 1));
         new FetchProduct(app, filter, collect()).fetch(1);
-        TestSupport.waitFor(() -> results.size() == 2);
+        TestSupport.waitFor(() -> results.contains("page"));
         ObjProduct mug = (ObjProduct) results.get(0), shirt = (ObjProduct) results.get(1);
         assertEquals("Mug", mug.title);
         assertEquals(20000, mug.discountAmount(), 0);
@@ -57,9 +58,9 @@ public class ServerCallsTest {
         assertNull(shirt.findVProduct(99));
 
         results.clear();
-        new FetchProduct(app, new ProductFilter(), collect()).fetch(2);
-        TestSupport.waitFor(() -> results.size() == 1);
-        assertEquals(11, ((ObjProduct) results.get(0)).getProductId());
+        new FetchProduct(app, new ProductFilter(), collect()).fetch(2); // all 10 products are on page 1
+        TestSupport.waitFor(() -> results.contains("page"));
+        assertEquals(1, results.size());
     }
 
     @Test

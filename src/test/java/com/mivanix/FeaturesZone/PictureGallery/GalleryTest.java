@@ -1,0 +1,43 @@
+package com.mivanix.FeaturesZone.PictureGallery;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Gallery;
+import androidx.viewpager.widget.ViewPager;
+import com.mivanix.FeaturesZone.PictureGallery.Views.Act_Pgallery;
+import com.mivanix.TestSupport;
+import com.mivanix.aftab8.R;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+    @Test
+    public void gallery() {
+        // real spinner: no listener call per setSelection
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        String b = TestSupport.useServer(RuntimeEnvironment.getApplication()).baseUrl() + "images/";
+        Intent i = new Intent().putExtra("pos_img", 2)
+                .putStringArrayListExtra("images", new ArrayList<>(Arrays.asList(b + "mug1.png", b + "mug2.png", b + "bag.png")));
+        Act_Pgallery a = Robolectric.buildActivity(Act_Pgallery.class, i).setup().get();
+        ViewPager p = a.findViewById(R.id.actgallery_view_pager);
+        Gallery g = a.findViewById(R.id.actgallery_gallery);
+        assertEquals(2, p.getCurrentItem());
+        assertEquals(2, g.getSelectedItemPosition());
+        p.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, g.getSelectedItemPosition());
+        g.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, p.getCurrentItem());
+        a.findViewById(R.id.bar_rl_back).performClick();
+        assertTrue(a.isFinishing());
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+}
