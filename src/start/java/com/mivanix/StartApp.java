@@ -26,8 +26,8 @@ import org.robolectric.config.ConfigurationRegistry;
 /**
  * The start command (README), not a test: starts the shop server stand-in, runs the app under
  * Robolectric (the Application from the manifest, then the launcher activity, or the activity of
- * -Dactivity= with the extras of -Dextras=key=value,... where a value is true/false, a number, a
- * list [a;b;c] or a text), works the main looper until the screen has its data and prints the
+ * -Dactivity= with the extras of -Dextras, given as am start takes them: --es key text, --ei key
+ * number, --ez key true|false, --esal key a,b,c), works the main looper until the screen has its data and prints the
  * texts it shows. In the native graphics mode (-Drobolectric.graphicsMode=NATIVE) it also saves
  * the screen to target/screen.png.
  */
@@ -43,16 +43,15 @@ public class StartApp {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         } else {
             intent = new Intent(app, Class.forName(activity));
-            for (String extra : System.getProperty("extras", "").split(",")) {
-                if (!extra.contains("="))
-                    continue;
-                String key = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
-                if (value.equals("true") || value.equals("false"))
+            String[] extras = System.getProperty("extras", "").trim().split("\\s+");
+            for (int i = 0; i + 2 < extras.length; i += 3) {
+                String type = extras[i], key = extras[i + 1], value = extras[i + 2];
+                if (type.equals("--ez"))
                     intent.putExtra(key, Boolean.parseBoolean(value));
-                else if (value.matches("-?\\d+"))
+                else if (type.equals("--ei"))
                     intent.putExtra(key, Integer.parseInt(value));
-                else if (value.startsWith("[") && value.endsWith("]"))
-                    intent.putStringArrayListExtra(key, new ArrayList<>(Arrays.asList(value.substring(1, value.length() - 1).split(";"))));
+                else if (type.equals("--esal"))
+                    intent.putStringArrayListExtra(key, new ArrayList<>(Arrays.asList(value.split(","))));
                 else
                     intent.putExtra(key, value);
             }

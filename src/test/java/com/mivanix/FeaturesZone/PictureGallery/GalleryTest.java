@@ -20,8 +20,6 @@ import org.robolectric.*;
 public class GalleryTest {
     @Test
     public void gallery() {
-        // real spinner: no listener call per setSelection
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         String b = TestSupport.useServer(RuntimeEnvironment.getApplication()).baseUrl() + "images/";
         Intent i = new Intent().putExtra("pos_img", 2)
                 .putStringArrayListExtra("images", new ArrayList<>(Arrays.asList(b + "mug1.png", b + "mug2.png", b + "bag.png")));
@@ -38,6 +36,5 @@ public class GalleryTest {
         assertEquals(1, p.getCurrentItem());
         a.findViewById(R.id.bar_rl_back).performClick();
         assertTrue(a.isFinishing());
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 }
