@@ -71,6 +71,8 @@ public class ProductsListTest {
         assertEquals(2, rc.getAdapter().getItemCount());
         assertEquals("120,000", cell(rc, 0, cell_product_regular_price).getText());
         assertFalse(cell(rc, 1, cell_product_regular_price).isShown());
+        s.setRemainExpTime(3723000);
+        assertEquals("01:02:03 left", cell(rc, 0, cell_product_remain).getText());
         assertEquals("Top", ((TextView) s.findViewById(pbe_productslist_6_title)).getText());
         opensList(s.findViewById(pbe_productslist_6_more), f);
 
