@@ -4,9 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Gallery;
 import androidx.viewpager.widget.ViewPager;
+import com.mivanix.CustomViewes.TouchView.HamiTouchImageView;
 import com.mivanix.FeaturesZone.PictureGallery.Views.Act_Pgallery;
 import com.mivanix.TestSupport;
 import com.mivanix.aftab8.R;
@@ -36,5 +40,19 @@ public class GalleryTest {
         assertEquals(1, p.getCurrentItem());
         a.findViewById(R.id.bar_rl_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void zoomStaysBetweenTheFittedImageAndFourTimesIt() {
+        HamiTouchImageView image = new HamiTouchImageView(RuntimeEnvironment.getApplication());
+        image.setImageDrawable(new BitmapDrawable(image.getResources(), Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
+        image.layout(0, 0, 200, 200);
+        float[] values = new float[9];
+        image.zoomBy(10, 100, 100);
+        image.getImageMatrix().getValues(values);
+        assertEquals(8, values[Matrix.MSCALE_X], 0.01);
+        image.zoomBy(0.01f, 100, 100);
+        image.getImageMatrix().getValues(values);
+        assertEquals(2, values[Matrix.MSCALE_X], 0.01);
     }
 }
