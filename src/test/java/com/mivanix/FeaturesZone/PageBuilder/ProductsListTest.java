@@ -29,69 +29,69 @@ public class ProductsListTest {
     android.app.Application app = RuntimeEnvironment.getApplication();
     String base = useServer(app).baseUrl();
 
-    public static TextView cell(RecyclerView rc, int pos, int id) {
-        View v = rc.getRootView();
-        v.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(800, EXACTLY));
-        v.layout(0, 0, 480, 800);
-        return rc.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
+    public static TextView cell(RecyclerView recyclerView, int pos, int id) {
+        View rootView = recyclerView.getRootView();
+        rootView.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(800, EXACTLY));
+        rootView.layout(0, 0, 480, 800);
+        return recyclerView.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
     }
 
     static ProductFilter filter(Integer... ids) {
-        ProductFilter f = new ProductFilter();
-        f.set_pids(Arrays.asList(ids));
-        return f;
+        ProductFilter filter = new ProductFilter();
+        filter.set_pids(Arrays.asList(ids));
+        return filter;
     }
 
-    Intent next(Class<?> c) {
-        Intent i = shadowOf(app).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
+    Intent next(Class<?> activityClass) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
-    void opensList(View v, ProductFilter f) {
-        v.performClick();
-        assertEquals(f.get_pids(), ((ProductFilter) next(ActProductList.class).getSerializableExtra("filter")).get_pids());
+    void opensList(View view, ProductFilter filter) {
+        view.performClick();
+        assertEquals(filter.get_pids(), ((ProductFilter) next(ActProductList.class).getSerializableExtra("filter")).get_pids());
     }
 
-    RecyclerView list(Intent i) {
-        RecyclerView rc = Robolectric.buildActivity(ActProductList.class, i).setup().get().findViewById(pbe_productslist_6_list);
-        waitFor(() -> rc.getAdapter() instanceof Adp_Product);
-        return rc;
+    RecyclerView list(Intent intent) {
+        RecyclerView recyclerView = Robolectric.buildActivity(ActProductList.class, intent).setup().get().findViewById(pbe_productslist_6_list);
+        waitFor(() -> recyclerView.getAdapter() instanceof Adp_Product);
+        return recyclerView;
     }
 
     @Test
     public void strip() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        ProductFilter f = filter(1, 7);
-        PBE_ProductsList s = new PBE_ProductsList(a, PBE_ProductsList.LayoutType.TYPE1, Adp_Product.CELL_TYPE.TYPE1, "Top", null, f);
-        a.setContentView(s);
-        RecyclerView rc = s.findViewById(pbe_productslist_6_list);
-        assertEquals(6, rc.getAdapter().getItemCount());
-        waitFor(() -> rc.getAdapter() instanceof Adp_Product);
-        assertEquals(2, rc.getAdapter().getItemCount());
-        assertEquals("120,000", cell(rc, 0, cell_product_regular_price).getText());
-        assertFalse(cell(rc, 1, cell_product_regular_price).isShown());
-        s.setRemainExpTime(3723000);
-        assertEquals("01:02:03 left", cell(rc, 0, cell_product_remain).getText());
-        assertEquals("Top", ((TextView) s.findViewById(pbe_productslist_6_title)).getText());
-        opensList(s.findViewById(pbe_productslist_6_more), f);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductFilter filter = filter(1, 7);
+        PBE_ProductsList strip = new PBE_ProductsList(activity, PBE_ProductsList.LayoutType.TYPE1, Adp_Product.CELL_TYPE.TYPE1, "Top", null, filter);
+        activity.setContentView(strip);
+        RecyclerView recyclerView = strip.findViewById(pbe_productslist_6_list);
+        assertEquals(6, recyclerView.getAdapter().getItemCount());
+        waitFor(() -> recyclerView.getAdapter() instanceof Adp_Product);
+        assertEquals(2, recyclerView.getAdapter().getItemCount());
+        assertEquals("120,000", cell(recyclerView, 0, cell_product_regular_price).getText());
+        assertFalse(cell(recyclerView, 1, cell_product_regular_price).isShown());
+        strip.setRemainExpTime(3723000);
+        assertEquals("01:02:03 left", cell(recyclerView, 0, cell_product_remain).getText());
+        assertEquals("Top", ((TextView) strip.findViewById(pbe_productslist_6_title)).getText());
+        opensList(strip.findViewById(pbe_productslist_6_more), filter);
 
-        PBE_ProductsList s2 = new PBE_ProductsList(a, PBE_ProductsList.LayoutType.TYPE2, Adp_Product.CELL_TYPE.TYPE6, "", base + "images/banner.png", f);
-        waitFor(() -> s2.getBackground() instanceof ColorDrawable);
-        opensList(s2.findViewById(pbe_productslist_3_cv_footer), f);
+        PBE_ProductsList bannerStrip = new PBE_ProductsList(activity, PBE_ProductsList.LayoutType.TYPE2, Adp_Product.CELL_TYPE.TYPE6, "", base + "images/banner.png", filter);
+        waitFor(() -> bannerStrip.getBackground() instanceof ColorDrawable);
+        opensList(bannerStrip.findViewById(pbe_productslist_3_cv_footer), filter);
     }
 
     @Test
     public void launcher() {
         assertEquals(ActProductList.class.getName(), app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
-        RecyclerView rc = list(null);
-        View a = rc.getRootView();
-        TextView count = a.findViewById(act_product_list_basket_count);
-        assertEquals(10, rc.getAdapter().getItemCount());
-        cell(rc, 0, cell_product_add).performClick();
+        RecyclerView recyclerView = list(null);
+        View rootView = recyclerView.getRootView();
+        TextView count = rootView.findViewById(act_product_list_basket_count);
+        assertEquals(10, recyclerView.getAdapter().getItemCount());
+        cell(recyclerView, 0, cell_product_add).performClick();
         waitFor(() -> count.getText().toString().equals("1"));
-        assertEquals("1 in basket", cell(rc, 0, cell_product_count).getText());
-        a.findViewById(act_product_list_basket).performClick();
+        assertEquals("1 in basket", cell(recyclerView, 0, cell_product_count).getText());
+        rootView.findViewById(act_product_list_basket).performClick();
         next(ActBasket.class);
 
         assertEquals(2, list(new Intent(app, ActProductList.class).putExtra("filter", filter(3, 5))).getAdapter().getItemCount());

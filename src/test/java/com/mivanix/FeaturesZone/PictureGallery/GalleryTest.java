@@ -24,22 +24,22 @@ import org.robolectric.*;
 public class GalleryTest {
     @Test
     public void gallery() {
-        String b = TestSupport.useServer(RuntimeEnvironment.getApplication()).baseUrl() + "images/";
-        Intent i = new Intent().putExtra("pos_img", 2)
-                .putStringArrayListExtra("images", new ArrayList<>(Arrays.asList(b + "mug1.png", b + "mug2.png", b + "bag.png")));
-        Act_Pgallery a = Robolectric.buildActivity(Act_Pgallery.class, i).setup().get();
-        ViewPager p = a.findViewById(R.id.actgallery_view_pager);
-        Gallery g = a.findViewById(R.id.actgallery_gallery);
-        assertEquals(2, p.getCurrentItem());
-        assertEquals(2, g.getSelectedItemPosition());
-        p.setCurrentItem(0);
+        String imagesUrl = TestSupport.useServer(RuntimeEnvironment.getApplication()).baseUrl() + "images/";
+        Intent intent = new Intent().putExtra("pos_img", 2)
+                .putStringArrayListExtra("images", new ArrayList<>(Arrays.asList(imagesUrl + "mug1.png", imagesUrl + "mug2.png", imagesUrl + "bag.png")));
+        Act_Pgallery activity = Robolectric.buildActivity(Act_Pgallery.class, intent).setup().get();
+        ViewPager viewPager = activity.findViewById(R.id.actgallery_view_pager);
+        Gallery gallery = activity.findViewById(R.id.actgallery_gallery);
+        assertEquals(2, viewPager.getCurrentItem());
+        assertEquals(2, gallery.getSelectedItemPosition());
+        viewPager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, g.getSelectedItemPosition());
-        g.setSelection(1);
+        assertEquals(0, gallery.getSelectedItemPosition());
+        gallery.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, p.getCurrentItem());
-        a.findViewById(R.id.bar_rl_back).performClick();
-        assertTrue(a.isFinishing());
+        assertEquals(1, viewPager.getCurrentItem());
+        activity.findViewById(R.id.bar_rl_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

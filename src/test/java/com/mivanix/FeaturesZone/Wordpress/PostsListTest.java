@@ -24,38 +24,38 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PostsListTest {
     android.app.Application app = RuntimeEnvironment.getApplication();
-    RecyclerView rc;
+    RecyclerView recyclerView;
 
-    String open(String cat, String title, int n) {
+    String open(String cat, String title, int itemCount) {
         useServer(app);
-        Intent i = new Intent().putExtra("cat_id", cat);
+        Intent intent = new Intent().putExtra("cat_id", cat);
         if (title != null)
-            i.putExtra("title", title);
-        ActivityController<ActPostsList> c = Robolectric.buildActivity(ActPostsList.class, i).create();
-        rc = c.get().findViewById(recyclerview_act_filter);
-        assertFalse(rc.getAdapter() instanceof AdpPostListPage);
-        c.start().resume().visible();
-        waitFor(() -> rc.getAdapter() instanceof AdpPostListPage);
-        assertEquals(n, rc.getAdapter().getItemCount());
-        assertEquals(n == 0, c.get().findViewById(empty_list).isShown());
-        return ((TextView) c.get().findViewById(toolbar_title_act_f)).getText().toString();
+            intent.putExtra("title", title);
+        ActivityController<ActPostsList> controller = Robolectric.buildActivity(ActPostsList.class, intent).create();
+        recyclerView = controller.get().findViewById(recyclerview_act_filter);
+        assertFalse(recyclerView.getAdapter() instanceof AdpPostListPage);
+        controller.start().resume().visible();
+        waitFor(() -> recyclerView.getAdapter() instanceof AdpPostListPage);
+        assertEquals(itemCount, recyclerView.getAdapter().getItemCount());
+        assertEquals(itemCount == 0, controller.get().findViewById(empty_list).isShown());
+        return ((TextView) controller.get().findViewById(toolbar_title_act_f)).getText().toString();
     }
 
     @Test
     public void posts() {
         assertEquals(app.getString(R.string.blog), open("", null, 10));
         int[] added = new int[2];
-        rc.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            public void onItemRangeInserted(int from, int n) { added[0] = from; added[1] = n; }
+        recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int from, int itemCount) { added[0] = from; added[1] = itemCount; }
         });
-        rc.smoothScrollToPosition(9);
+        recyclerView.smoothScrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> rc.getAdapter().getItemCount() == 15);
+        waitFor(() -> recyclerView.getAdapter().getItemCount() == 15);
         assertArrayEquals(new int[]{10, 5}, added);
         open("9", null, 0);
 
         new Pref(app).SetValue("pref_jsonsetting", "{\"AppListState\":{\"postsState\":2004}}");
         assertEquals("Tips", open("2", "Tips", 3));
-        assertTrue(cell(rc, 0, cell_post_title).getParent() instanceof FrameLayout);
+        assertTrue(cell(recyclerView, 0, cell_post_title).getParent() instanceof FrameLayout);
     }
 }
