@@ -28,7 +28,6 @@ public class Act_SubmitOrderStep1 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyDirection dir = new MyDirection(this);
-        dir.Init();
         setContentView(R.layout.act_submit_order_step1);
         getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
         edtFirstName = findViewById(R.id.submit_order_edt_first_name);

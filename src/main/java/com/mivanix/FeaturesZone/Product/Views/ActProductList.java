@@ -31,7 +31,6 @@ public class ActProductList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyDirection dir = new MyDirection(this);
-        dir.Init();
         setContentView(R.layout.act_product_list);
         getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
 

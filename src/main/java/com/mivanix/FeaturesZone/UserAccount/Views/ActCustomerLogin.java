@@ -32,7 +32,6 @@ public class ActCustomerLogin extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyDirection dir = new MyDirection(this);
-        dir.Init();
         setContentView(R.layout.act_customer_login);
         getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
         edtUsername = findViewById(R.id.customer_login_edt_username);
