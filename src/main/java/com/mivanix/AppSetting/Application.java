@@ -27,10 +27,10 @@ import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
 
 /**
- * Crash reports go as JSON over plain HTTP and are not sent at shutdown.
+ * Crash reports go as JSON over HTTPS and are not sent at shutdown.
  */
 @ReportsCrashes(
-        formUri = "http://crash-reports.example/acra/acra.php",
+        formUri = "https://crash-reports.example/acra/acra.php",
         reportType = HttpSender.Type.JSON,
         sendReportsAtShutdown = false)
 public class Application extends android.app.Application {
@@ -72,8 +72,8 @@ public class Application extends android.app.Application {
         // ACRA is set up here, ahead of onCreate, so crashes during later startup can be reported.
         // MultiDex must be installed before code from secondary dex files is loaded.
         super.attachBaseContext(base);
-        ACRA.init(this);
         MultiDex.install(this);
+        ACRA.init(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ApplicationTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof Application);
         assertTrue(ACRA.isInitialised());
-        assertEquals("http://crash-reports.example/acra/acra.php", ACRA.getConfig().formUri());
+        assertEquals("https://crash-reports.example/acra/acra.php", ACRA.getConfig().formUri());
         assertEquals(HttpSender.Type.JSON, ACRA.getConfig().reportType());
 
         assertEquals("EN", new Pref(app).GetValue("pref_lang", ""));

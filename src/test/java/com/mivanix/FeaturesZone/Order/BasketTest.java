@@ -8,6 +8,7 @@ import android.content.*;
 import android.view.View;
 import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
+import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Order.Objects.*;
@@ -110,6 +111,20 @@ public class BasketTest {
     }
 
     @Test
+    public void basketScreenFromEmptyAndWithoutServer() {
+        RecyclerView recyclerView = start(ActBasket.class).findViewById(id.buy_basket_lstview);
+        ObjOrder order = basketManager.getOrder();
+        order.items.add(new ObjOrderItem(1, 3, 99, fetchProduct(3)));
+        basketManager.updateOrder(order);
+        basketManager.addOneUnitBasket(fetchProduct(1), 0);
+        waitFor(() -> recyclerView.getChildCount() > 0);
+        new Pref(app).SetValue(LinkMaker.PREF_BASE_URL, "http://127.0.0.1:1/");
+        TextView err = start(ActBasket.class).findViewById(id.buy_basket_txt_errors);
+        waitFor(() -> err.getVisibility() == View.VISIBLE);
+        assertEquals("T-shirt : " + getString(string.is_not_for_sale) + "\n", "" + err.getText());
+    }
+
+    @Test
     public void checkout() {
         new Pref(app).SetValue("pref_jsonsetting", "{\"BUY_WITH_LOGIN\":true,\"minimum_purchase_amount\":\"50000\"}");
         ObjProduct pen = fetchProduct(7);
@@ -181,6 +196,7 @@ public class BasketTest {
         ObjProduct mug = fetchProduct(1), book = fetchProduct(2);
         assertRefused(basketManager.addOneUnitBasket(fetchProduct(4), 0), string.is_not_for_sale);
         assertRefused(basketManager.addOneUnitBasket(fetchProduct(5), 0), string.product_quantity_not_enough);
+        assertRefused(basketManager.addOneUnitBasket(fetchProduct(3), 99), string.is_not_for_sale);
         assertRefused(basketManager.forceChangeQuantity(mug, 0, 6), string.product_quantity_not_enough);
         assertRefused(basketManager.forceChangeQuantity(fetchProduct(3), 31, 3), string.product_quantity_not_enough);
         assertTrue(basketManager.forceChangeQuantity(mug, 0, 3));

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Wordpress.Adaptors.AdpPostListPage;
 import com.mivanix.FeaturesZone.Wordpress.Views.ActPostsList;
@@ -57,5 +58,11 @@ public class PostsListTest {
         new Pref(app).SetValue("pref_jsonsetting", "{\"AppListState\":{\"postsState\":2004}}");
         assertEquals("Tips", open("2", "Tips", 3));
         assertTrue(cell(recyclerView, 0, cell_post_title).getParent() instanceof FrameLayout);
+
+        new Pref(app).SetValue(LinkMaker.PREF_BASE_URL, "http://127.0.0.1:1/");
+        ActPostsList offline = Robolectric.buildActivity(ActPostsList.class, new Intent().putExtra("cat_id", "")).setup().get();
+        android.view.ViewGroup content = offline.findViewById(android.R.id.content);
+        waitFor(() -> !content.getChildAt(1).isShown());
+        assertTrue(((RecyclerView) offline.findViewById(recyclerview_act_filter)).getAdapter() instanceof AdpPostListPage);
     }
 }

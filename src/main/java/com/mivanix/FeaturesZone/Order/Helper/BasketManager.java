@@ -143,6 +143,11 @@ public class BasketManager {
         int maxBasketQuantity = -1;
         if (objProduct.getType().equals("variable")) {
             ObjVProduct objVProduct = objProduct.findVProduct(vid);
+            if (objVProduct == null) {
+                ToastAlert.makeText(context, context.getString(R.string.is_not_for_sale), Toast.LENGTH_SHORT);
+                ToastAlert.makeText2.show();
+                return false;
+            }
             price = objVProduct.getPrice();
             purchaseable = objVProduct.getPurchaseable();
             inStock = objVProduct.getinstock();
@@ -285,8 +290,8 @@ public class BasketManager {
 
     //reload the products in the basket from the server
     public void refreshBasketProducts(CallBack myCallBack) {
-        // The field is shared, so a later refresh or submit replaces the callback of one still in
-        // flight.
+        // The field is shared, so a later refresh replaces the one that a submit in flight reports
+        // to; this refresh reports to its own parameter.
         this.myCallBack = myCallBack;
         ObjOrder objOrder = getOrder();
         List<ObjOrderItem> items = objOrder.items;
@@ -300,14 +305,12 @@ public class BasketManager {
             @Override
             public void onComplete(List<ObjProduct> prodcuts) {
                 updateProductItems(prodcuts);
-                // Only the success path reaches myCallBack. onError below is empty, so a failed
-                // fetch never calls back.
-                BasketManager.this.myCallBack.onDone("");
+                myCallBack.onDone("");
             }
 
             @Override
             public void onError(Exception ex) {
-
+                myCallBack.onError();
             }
         });
         // Only page 1 of the filtered results is requested. Products beyond that page keep their
@@ -536,7 +539,7 @@ public class BasketManager {
         int count = 0;
         for (ObjOrderItem item : getOrder().items) {
             if (item.product_id == productId)
-                count = item.quantity;
+                count += item.quantity;
         }
         return count;
     }

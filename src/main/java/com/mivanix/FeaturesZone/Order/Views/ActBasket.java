@@ -88,13 +88,13 @@ public class ActBasket extends AppCompatActivity {
 
     /**
      * An empty basket is drawn immediately. Otherwise product data is refreshed first, and the
-     * adapter is attached only when that finishes. On error nothing is redrawn, and the layout
-     * keeps its initial state.
+     * adapter is attached when that finishes; on error the stored data is drawn.
      */
     private void Prepare() {
         adp = new Adp_BuyBasket(context, R.layout.cell_buy_basket, lstFaktors);
         BasketManager basketManager=new BasketManager(this);
         if(basketManager.getOrder().items.size()==0){
+            LstView.setAdapter(adp);
             refreshBasket();
         }else {
             basketManager.refreshBasketProducts(new BasketManager.CallBack() {
@@ -107,7 +107,8 @@ public class ActBasket extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    LstView.setAdapter(adp);
+                    refreshBasket();
                 }
             });
         }
@@ -249,6 +250,7 @@ public class ActBasket extends AppCompatActivity {
         // is pointed at it below.
         lstFaktors=basketManager.getOrder().items;
         if (lstFaktors.size() == 0) {
+            txt_countbuy.setText("0");
             txt_empty.setVisibility(View.VISIBLE);
             txt_empty_ic.setVisibility(View.VISIBLE);
             rl_Total.setVisibility(View.GONE);
@@ -350,6 +352,8 @@ public class ActBasket extends AppCompatActivity {
         // min limits, which stay at -1.
         if (product.getType().equals("variable")) {
             ObjVProduct objVProduct = product.findVProduct(varid);
+            if (objVProduct == null)
+                return product.title + " : " + getString(R.string.is_not_for_sale) + "\n";
             Purchaseable = objVProduct.getPurchaseable();
             Instock = objVProduct.getinstock() ;
             Managing_stock = objVProduct.getManageStock();
@@ -417,6 +421,12 @@ public class ActBasket extends AppCompatActivity {
         }
 
         return res;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(brcRefreshBasket);
+        super.onDestroy();
     }
 
     /**

@@ -48,7 +48,7 @@ public class ActPostsList extends SuperActivity {
     private int sizeChecker = 0;
     /**
      * Set before a scroll-triggered request so reaching the end again does not start a second one
-     * until onDone runs.
+     * until onDone or onError runs.
      */
     private static Boolean Loading = false;
     private String parent = "";
@@ -183,6 +183,10 @@ public class ActPostsList extends SuperActivity {
 
             @Override
             public void onError(Exception e) {
+                if (listPost.size() == 0)
+                    recyclerViewPost.hideShimmerAdapter();
+                Loading = false;
+                hideLoading();
             }
         });
         fetchData.excute(Url);
