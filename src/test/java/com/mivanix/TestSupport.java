@@ -34,6 +34,11 @@ public final class TestSupport {
         return server;
     }
 
+    /** Points the app at a closed local port, so every server call fails. */
+    public static void useNoServer(Context context) {
+        new Pref(context).SetValue(LinkMaker.PREF_BASE_URL, "http://127.0.0.1:1/");
+    }
+
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {

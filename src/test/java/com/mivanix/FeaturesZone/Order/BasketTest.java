@@ -8,7 +8,6 @@ import android.content.*;
 import android.view.View;
 import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
-import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Order.Objects.*;
@@ -118,7 +117,7 @@ public class BasketTest {
         basketManager.updateOrder(order);
         basketManager.addOneUnitBasket(fetchProduct(1), 0);
         waitFor(() -> recyclerView.getChildCount() > 0);
-        new Pref(app).SetValue(LinkMaker.PREF_BASE_URL, "http://127.0.0.1:1/");
+        useNoServer(app);
         TextView err = start(ActBasket.class).findViewById(id.buy_basket_txt_errors);
         waitFor(() -> err.getVisibility() == View.VISIBLE);
         assertEquals("T-shirt : " + getString(string.is_not_for_sale) + "\n", "" + err.getText());

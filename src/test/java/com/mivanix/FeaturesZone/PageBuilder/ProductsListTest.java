@@ -11,8 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.mivanix.API.LinkMaker;
-import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Order.Views.ActBasket;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_Product;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.PBE_ProductsList;
@@ -82,7 +80,7 @@ public class ProductsListTest {
         waitFor(() -> bannerStrip.getBackground() instanceof ColorDrawable);
         opensList(bannerStrip.findViewById(pbe_productslist_3_cv_footer), filter);
 
-        new Pref(app).SetValue(LinkMaker.PREF_BASE_URL, "http://127.0.0.1:1/");
+        useNoServer(app);
         RecyclerView offline = new PBE_ProductsList(activity, PBE_ProductsList.LayoutType.TYPE1, Adp_Product.CELL_TYPE.TYPE1, "", null, filter).findViewById(pbe_productslist_6_list);
         waitFor(() -> offline.getAdapter() instanceof Adp_Product);
     }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Wordpress.Adaptors.AdpPostListPage;
 import com.mivanix.FeaturesZone.Wordpress.Views.ActPostsList;
@@ -59,7 +58,7 @@ public class PostsListTest {
         assertEquals("Tips", open("2", "Tips", 3));
         assertTrue(cell(recyclerView, 0, cell_post_title).getParent() instanceof FrameLayout);
 
-        new Pref(app).SetValue(LinkMaker.PREF_BASE_URL, "http://127.0.0.1:1/");
+        useNoServer(app);
         ActPostsList offline = Robolectric.buildActivity(ActPostsList.class, new Intent().putExtra("cat_id", "")).setup().get();
         android.view.ViewGroup content = offline.findViewById(android.R.id.content);
         waitFor(() -> !content.getChildAt(1).isShown());

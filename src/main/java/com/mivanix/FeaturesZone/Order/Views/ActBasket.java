@@ -88,13 +88,13 @@ public class ActBasket extends AppCompatActivity {
 
     /**
      * An empty basket is drawn immediately. Otherwise product data is refreshed first, and the
-     * adapter is attached when that finishes; on error the stored data is drawn.
+     * basket is drawn when that finishes; on error the stored data is drawn.
      */
     private void Prepare() {
         adp = new Adp_BuyBasket(context, R.layout.cell_buy_basket, lstFaktors);
+        LstView.setAdapter(adp);
         BasketManager basketManager=new BasketManager(this);
         if(basketManager.getOrder().items.size()==0){
-            LstView.setAdapter(adp);
             refreshBasket();
         }else {
             basketManager.refreshBasketProducts(new BasketManager.CallBack() {
@@ -107,7 +107,6 @@ public class ActBasket extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-                    LstView.setAdapter(adp);
                     refreshBasket();
                 }
             });
