@@ -164,66 +164,66 @@ public class ActBasket extends AppCompatActivity {
     private void FindView() {
         Typeface font = Pref.GetFontApp(context);
         Typeface font_ic = Pref.GetFontAwesome(this);
-        txt_sod_price = (TextView) findViewById(R.id.act_basket_sod_price);
+        txt_sod_price = findViewById(R.id.act_basket_sod_price);
         txt_sod_price.setTextDirection(dir.GetTextDirection());
         txt_sod_price.setTypeface(font);
-        txtErrors = (TextView) findViewById(R.id.buy_basket_txt_errors);
+        txtErrors = findViewById(R.id.buy_basket_txt_errors);
         txtErrors.setTextDirection(dir.GetTextDirection());
         txtErrors.setTypeface(font, Typeface.BOLD_ITALIC);
-        txt_sod_price_title = (TextView) findViewById(R.id.act_basket_sod_price_title);
+        txt_sod_price_title = findViewById(R.id.act_basket_sod_price_title);
         txt_sod_price_title.setTextDirection(dir.GetTextDirection());
         txt_sod_price_title.setTypeface(font);
-        txt_countbuy = (CircularTextView) findViewById(R.id.bar_txt_countbuy);
+        txt_countbuy = findViewById(R.id.bar_txt_countbuy);
         txt_countbuy.setTypeface(font);
         txt_countbuy.setStrokeWidth(2);
-        img_back = (LinearLayout) findViewById(R.id.bar_rl_back);
+        img_back = findViewById(R.id.bar_rl_back);
         // When hosted inside a parent activity, this screen's own back button is hidden.
         if (getParent() != null) {
             img_back.setVisibility(View.GONE);
         } else {
             img_back.setVisibility(View.VISIBLE);
         }
-        txt_empty = (TextView) findViewById(R.id.buy_basket_txt_empty);
+        txt_empty = findViewById(R.id.buy_basket_txt_empty);
         txt_empty.setTypeface(font);
-        txt_empty_ic = (TextView) findViewById(R.id.buy_basket_txt_empty_ic);
+        txt_empty_ic = findViewById(R.id.buy_basket_txt_empty_ic);
         txt_empty_ic.setTypeface(font_ic);
-        TextView txt_buy = (TextView) findViewById(R.id.bar_txt_buy);
+        TextView txt_buy = findViewById(R.id.bar_txt_buy);
         txt_buy.setTypeface(font);
-        btn_buyfinish = (SubmitButton) findViewById(R.id.buy_basket_btnfinish);
+        btn_buyfinish = findViewById(R.id.buy_basket_btnfinish);
         btn_buyfinish.setFontColors(font, Color.parseColor("#"+pref.GetValue("COLOR_COMPLETEORDER_TEXT", "ffffff")), Color.parseColor("#"+pref.GetValue("COLOR_COMPLETEORDER_BG", "1aac1a")), Color.parseColor("#"+pref.GetValue("COLOR_COMPLETEORDER_BG", "1aac1a")), Color.RED, Paint.Style.FILL);
-        TextView txt_title = (TextView) findViewById(R.id.act_basket_summery_title);
+        TextView txt_title = findViewById(R.id.act_basket_summery_title);
         txt_title.setTypeface(font, Typeface.BOLD);
-        txt_count_kala = (TextView) findViewById(R.id.act_basket_kala_count);
+        txt_count_kala = findViewById(R.id.act_basket_kala_count);
         txt_count_kala.setTypeface(font);
-        LstView = (ShimmerRecyclerView) findViewById(R.id.buy_basket_lstview);
+        LstView = findViewById(R.id.buy_basket_lstview);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         LstView.setLayoutManager(llm);
-        txt_sum_price = (TextView) findViewById(R.id.act_basket_sum_price);
+        txt_sum_price = findViewById(R.id.act_basket_sum_price);
         txt_sum_price.setTypeface(font);
-        TextView txt_sum_price_title = (TextView) findViewById(R.id.act_basket_sum_price_title);
+        TextView txt_sum_price_title = findViewById(R.id.act_basket_sum_price_title);
         txt_sum_price_title.setTypeface(font);
-        txt_before_off_price = (TextView) findViewById(R.id.act_basket_before_off_price);
+        txt_before_off_price = findViewById(R.id.act_basket_before_off_price);
         txt_before_off_price.setTypeface(font);
-        TextView txt_before_off_price_title = (TextView) findViewById(R.id.act_basket_before_off_price_title);
+        TextView txt_before_off_price_title = findViewById(R.id.act_basket_before_off_price_title);
         txt_before_off_price_title.setTypeface(font);
-        TextView img_back1 = (TextView) findViewById(R.id.bar_img_back);
+        TextView img_back1 = findViewById(R.id.bar_img_back);
         img_back1.setTypeface(font_ic);
-        TextView img_buy1 = (TextView) findViewById(R.id.bar_img_buy);
+        TextView img_buy1 = findViewById(R.id.bar_img_buy);
         img_buy1.setTypeface(font_ic);
-        rl_Total = (LinearLayout) findViewById(R.id.bar2);
+        rl_Total = findViewById(R.id.bar2);
         rl_Total.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_BASKET_TOTAL_BG", "ffffff")));
 
-        txt_foter_sum_price = (TextView) findViewById(R.id.buy_basket_txt_sum_price);txt_foter_sum_price.setTypeface(font);
+        txt_foter_sum_price = findViewById(R.id.buy_basket_txt_sum_price);txt_foter_sum_price.setTypeface(font);
         txt_foter_sum_price.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
-        TextView buy_basket_txt_sum_price_title = (TextView) findViewById(R.id.buy_basket_txt_sum_price_title);buy_basket_txt_sum_price_title.setTypeface(font);
+        TextView buy_basket_txt_sum_price_title = findViewById(R.id.buy_basket_txt_sum_price_title);buy_basket_txt_sum_price_title.setTypeface(font);
         buy_basket_txt_sum_price_title.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
 
-        rl_foter = (RelativeLayout) findViewById(R.id.buy_basket_rl_foter);
+        rl_foter = findViewById(R.id.buy_basket_rl_foter);
         rl_foter.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_BASKET_LIST_BG", "ffffff")));
 
         ///colors
-        RelativeLayout rl_actionbar = (RelativeLayout) findViewById(R.id.bar);
+        RelativeLayout rl_actionbar = findViewById(R.id.bar);
         rl_actionbar.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         txt_countbuy.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         txt_countbuy.setSolidColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
@@ -234,7 +234,7 @@ public class ActBasket extends AppCompatActivity {
         txt_sum_price.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
         txt_sod_price_title.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
         txt_sod_price.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
-        RelativeLayout rl_MainBasket = (RelativeLayout) findViewById(R.id.main_basket);
+        RelativeLayout rl_MainBasket = findViewById(R.id.main_basket);
         rl_MainBasket.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
         img_back1.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_buy.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));

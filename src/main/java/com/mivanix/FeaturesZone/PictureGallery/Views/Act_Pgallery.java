@@ -115,7 +115,7 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
 
 
     private void setupViewPagerEffect(HamiViewPager.TransitionEffect effect) {
-        viewPager = (HamiViewPager) findViewById(R.id.actgallery_view_pager);
+        viewPager = findViewById(R.id.actgallery_view_pager);
         viewPager.setTransitionEffect(effect);
         // Gap of 30 px between pages.
         viewPager.setPageMargin(30);
@@ -126,12 +126,12 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
         Typeface fontApp = Pref.GetFontApp(getBaseContext());
         Typeface fontAwesome = Pref.GetFontAwesome(this);
         setupViewPagerEffect(HamiViewPager.TransitionEffect.Tablet);
-        gallery = (Gallery) findViewById(R.id.actgallery_gallery);
-        TextView txt = (TextView) findViewById(R.id.bar_txt_gallery);
+        gallery = findViewById(R.id.actgallery_gallery);
+        TextView txt = findViewById(R.id.bar_txt_gallery);
         txt.setTypeface(fontApp);
-        TextView txtback = (TextView) findViewById(R.id.bar_img_back);
+        TextView txtback = findViewById(R.id.bar_img_back);
         txtback.setTypeface(fontAwesome);
-        TextView txtlogo = (TextView) findViewById(R.id.bar_img_gallery);
+        TextView txtlogo = findViewById(R.id.bar_img_gallery);
         txtlogo.setTypeface(fontAwesome);
 
 
@@ -140,7 +140,7 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
         txtlogo.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
 
 
-        Rl_Back = (LinearLayout) findViewById(R.id.bar_rl_back);
+        Rl_Back = findViewById(R.id.bar_rl_back);
         RelativeLayout rlBack = findViewById(R.id.actgallery_background);
         rlBack.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_PRODUCTGALLERY_BG", "eeeeee")));
 
@@ -215,7 +215,7 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
 
             // Inflated without a parent, then added with explicit MATCH_PARENT sizes.
             item = inflater.inflate(R.layout.fragment_main_zoom, null);
-            imageView = (HamiTouchImageView) item.findViewById(R.id.imageView_zoomable);
+            imageView = item.findViewById(R.id.imageView_zoomable);
             Glide.with(Act_Pgallery.this.context).load(HelperClass.Encode_Url(image.get(position))).into(imageView);
             container.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Registers the page with HamiViewPager so destroyItem can find it again by position.

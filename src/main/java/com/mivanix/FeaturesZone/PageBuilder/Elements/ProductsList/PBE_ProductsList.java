@@ -67,15 +67,15 @@ public class PBE_ProductsList extends RelativeLayout {
         switch (layoutType) {
             case TYPE1:
                 mInflater.inflate(R.layout.pbe_productslist_6, this, true);
-                txtTitle = (TextView) findViewById(R.id.pbe_productslist_6_title);
-                txtMore = (TextView) findViewById(R.id.pbe_productslist_6_more);
-                rcProducts = (ShimmerRecyclerView) findViewById(R.id.pbe_productslist_6_list);
-                rlMain = (RelativeLayout) findViewById(R.id.pbe_productslist_6_rl_main);
+                txtTitle = findViewById(R.id.pbe_productslist_6_title);
+                txtMore = findViewById(R.id.pbe_productslist_6_more);
+                rcProducts = findViewById(R.id.pbe_productslist_6_list);
+                rlMain = findViewById(R.id.pbe_productslist_6_rl_main);
                 break;
             case TYPE2:
                 mInflater.inflate(R.layout.pbe_productslist_3, this, true);
-                rcProducts = (ShimmerRecyclerView) findViewById(R.id.pbe_productslist_3_list);
-                rlMain = (RelativeLayout) findViewById(R.id.pbe_productslist_3_rl_main);
+                rcProducts = findViewById(R.id.pbe_productslist_3_list);
+                rlMain = findViewById(R.id.pbe_productslist_3_rl_main);
 
                 break;
         }
