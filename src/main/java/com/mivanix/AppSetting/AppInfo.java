@@ -22,9 +22,8 @@ public class AppInfo {
      * random UUID and later calls return that same value.
      */
     public String getInstallId() {
-        String strInstallID;
         Pref pref = new Pref(myContext);
-        strInstallID = pref.GetValue("INSTALL-ID", "");
+        String strInstallID = pref.GetValue("INSTALL-ID", "");
 
         if (strInstallID.equals("")) {
             strInstallID = UUID.randomUUID().toString();

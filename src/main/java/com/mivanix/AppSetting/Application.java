@@ -95,8 +95,7 @@ public class Application extends android.app.Application {
                 // Install and TLS errors are only printed, so startup continues on the device's
                 // existing security provider.
                 ProviderInstaller.installIfNeeded(getApplicationContext());
-                SSLContext sslContext;
-                sslContext = SSLContext.getInstance("TLSv1.2");
+                SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
                 sslContext.init(null, null, null);
                 sslContext.createSSLEngine();
             } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {

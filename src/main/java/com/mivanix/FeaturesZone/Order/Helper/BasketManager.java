@@ -66,8 +66,7 @@ public class BasketManager {
         if (!isValid)
             return false;
         if (orderItem == null) {
-            ObjOrderItem newOrderItem = new ObjOrderItem(1, objProduct.getProductId(), vid, objProduct);
-            insertNewItem(newOrderItem);
+            insertNewItem(new ObjOrderItem(1, objProduct.getProductId(), vid, objProduct));
         } else {
             orderItem.quantity++;
             updateItem(orderItem);
@@ -112,8 +111,7 @@ public class BasketManager {
             return false;
         ObjOrderItem orderItem = findBasket(objProduct.getProductId(), vid);
         if (orderItem == null) {
-            ObjOrderItem newOrderItem = new ObjOrderItem(quantity, objProduct.getProductId(), vid, objProduct);
-            insertNewItem(newOrderItem);
+            insertNewItem(new ObjOrderItem(quantity, objProduct.getProductId(), vid, objProduct));
         } else {
             orderItem.quantity = quantity;
             updateItem(orderItem);
@@ -191,8 +189,7 @@ public class BasketManager {
         // Scheduling is checked before stock, so a product that is outside its sale time reports
         // that first.
         if (FeatureValidation.isValid("F-order-scheduling")) {
-            OrderTimeSchulding otServer = new OrderTimeSchulding(context);
-            Boolean isValid = otServer.checkTimebyProduct(objProduct);
+            Boolean isValid = new OrderTimeSchulding(context).checkTimebyProduct(objProduct);
             if (!isValid) {
                 ToastAlert.makeText(context, "فروش در این زمان امکان پذیر نیست", Toast.LENGTH_LONG);
                 ToastAlert.makeText2.show();
@@ -405,8 +402,7 @@ public class BasketManager {
         if (json.equals("")) {
             return new ObjOrder();
         } else {
-            ObjOrder order = ObjOrder.initFromJson(json);
-            return order;
+            return ObjOrder.initFromJson(json);
         }
     }
 
@@ -516,8 +512,7 @@ public class BasketManager {
             // An error value of 1 is the success case here. Only then is the order key passed to
             // onDone. Any other value, or unparseable JSON, goes to onError.
             if (error == 1) {
-                String orderkey = jobj.getString("order_key");
-                myCallBack.onDone(orderkey);
+                myCallBack.onDone(jobj.getString("order_key"));
             } else {
                 myCallBack.onError();
             }

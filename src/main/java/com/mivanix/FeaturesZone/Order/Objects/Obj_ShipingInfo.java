@@ -223,8 +223,7 @@ public class Obj_ShipingInfo {
                 .GetState2("id like'" + String.valueOf(id).replace("'", "''") + "'");
         datasource.close();
         if (lstState.size() > 0) {
-            State lmt = lstState.get(0);
-            res = lmt.Get_Name();
+            res = lstState.get(0).Get_Name();
         }
         return res;
     }
@@ -241,8 +240,7 @@ public class Obj_ShipingInfo {
                 .GetState2("name like'" + String.valueOf(name).replace("'", "''") + "'");
         datasource.close();
         if (lstState.size() > 0) {
-            State lmt = lstState.get(0);
-            res = lmt.Get_Id();
+            res = lstState.get(0).Get_Id();
         }
         return res;
     }

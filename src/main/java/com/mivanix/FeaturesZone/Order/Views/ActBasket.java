@@ -389,8 +389,7 @@ public class ActBasket extends AppCompatActivity {
 
         // Order-time rules apply only while the F-order-scheduling feature is enabled.
         if (FeatureValidation.isValid("F-order-scheduling")) {
-            OrderTimeSchulding orderTimeSchulding=new OrderTimeSchulding(context);
-            if (!orderTimeSchulding.checkTimebyProduct(product)){
+            if (!new OrderTimeSchulding(context).checkTimebyProduct(product)){
 
                 res += product.title + " : " + getString(R.string.not_product_time_order) + "\n";
 

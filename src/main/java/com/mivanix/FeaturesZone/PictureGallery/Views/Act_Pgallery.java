@@ -101,15 +101,13 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
     }
 
     private void mGallery() {
-        AdpGallery adp = new AdpGallery(context, images);
-        gallery.setAdapter(adp);
+        gallery.setAdapter(new AdpGallery(context, images));
         gallery.setOnItemSelectedListener(this);
     }
 
     private void mViewPager() {
 
-        pagerAdapter adapter = new pagerAdapter(images);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new pagerAdapter(images));
         viewPager.setOnPageChangeListener(this);
     }
 

@@ -48,8 +48,7 @@ public class ObjOrderItem{
     }
     public static List<ObjOrderItem> initFromJsonArray(String Json){
         List<ObjOrderItem> lst=new ArrayList<>();
-        ObjOrderItem[] returnArray =new Gson().fromJson(Json,ObjOrderItem[].class);
-        lst.addAll(Arrays.asList(returnArray));
+        lst.addAll(Arrays.asList(new Gson().fromJson(Json,ObjOrderItem[].class)));
         return lst;
     }
     /**
@@ -57,7 +56,6 @@ public class ObjOrderItem{
      * read back.
      */
     public static String listToJson(List<ObjOrderItem> lst){
-        Object[] innerObjects = lst.toArray();
-        return new Gson().toJson(innerObjects);
+        return new Gson().toJson(lst.toArray());
     }
 }

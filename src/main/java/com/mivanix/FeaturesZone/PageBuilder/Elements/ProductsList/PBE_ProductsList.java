@@ -152,8 +152,7 @@ public class PBE_ProductsList extends RelativeLayout {
         switch (cellType) {
             case TYPE1:
                 rcProducts.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
-                GridLayoutManager GridManager1 = new GridLayoutManager(context, 2);
-                rcProducts.setLayoutManager(GridManager1);
+                rcProducts.setLayoutManager(new GridLayoutManager(context, 2));
                 rcProducts.setDemoChildCount(6);
                 break;
             case TYPE2:
@@ -191,8 +190,7 @@ public class PBE_ProductsList extends RelativeLayout {
 
         // Only page 1 is requested. The adapter is already attached, so a result can be shown as
         // soon as it arrives.
-        FetchProduct fetchProduct = new FetchProduct(context, pFilter, callback);
-        fetchProduct.fetch(1);
+        new FetchProduct(context, pFilter, callback).fetch(1);
     }
 
 
