@@ -90,7 +90,7 @@ public class Application extends android.app.Application {
         ThemeManager.init(this, 2, 0, null);
 
         // Make TLS 1.2 available on older devices
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             try {
                 // Install and TLS errors are only printed, so startup continues on the device's
                 // existing security provider.

@@ -67,7 +67,7 @@ public class ActBasket extends AppCompatActivity {
         dir = new MyDirection(this);
         Context ctx = dir.Init();
         pref=new Pref(ctx);
-        ActBasket.this.context = this;
+        context = this;
         app_setting=new App_Setting(pref.GetValue("pref_jsonsetting", ""));
         setContentView(R.layout.act_basket);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -77,7 +77,7 @@ public class ActBasket extends AppCompatActivity {
 
         }
         // Any "basket-was-changed" broadcast redraws the basket from BasketManager.
-        this.context.registerReceiver(this.brcRefreshBasket, new IntentFilter("basket-was-changed"));
+        this.context.registerReceiver(this.brcRefreshBasket, new IntentFilter(BasketManager.CHANGE_BASKET_ACTION));
         getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
         // Order matters: Listener and Prepare use the views found here, and Prepare creates the
         // adapter that refreshBasket writes to.

@@ -82,8 +82,8 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
         // findView() must run first because it assigns viewPager and gallery. handler must exist
         // before updateUI() posts to it.
         findView();
-        mViewPager();
-        mGallery();
+        setupViewPager();
+        setupGallery();
         listener();
         handler = new Handler();
         updateUI(pos);
@@ -100,12 +100,12 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
         });
     }
 
-    private void mGallery() {
+    private void setupGallery() {
         gallery.setAdapter(new AdpGallery(context, images));
         gallery.setOnItemSelectedListener(this);
     }
 
-    private void mViewPager() {
+    private void setupViewPager() {
 
         viewPager.setAdapter(new pagerAdapter(images));
         viewPager.setOnPageChangeListener(this);

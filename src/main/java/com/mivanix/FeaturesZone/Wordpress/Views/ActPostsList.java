@@ -56,10 +56,10 @@ public class ActPostsList extends SuperActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyDirection mylayout = new MyDirection(getBaseContext());
-        context = mylayout.Init();
+        MyDirection mDirection = new MyDirection(getBaseContext());
+        context = mDirection.Init();
         pref = new Pref(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Stored colours have no leading '#', so it is added before parsing. The same applies
@@ -67,7 +67,7 @@ public class ActPostsList extends SuperActivity {
             window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
         }
         setContentView(R.layout.act_posts_list);
-        getWindow().getDecorView().setLayoutDirection(mylayout.GetLayoutDirection());
+        getWindow().getDecorView().setLayoutDirection(mDirection.GetLayoutDirection());
         // The starting intent must carry extras with a "cat_id" string.
         parent = getIntent().getExtras().getString("cat_id");
         // findView must run before Listener, because imgBack is assigned there.
@@ -156,14 +156,14 @@ public class ActPostsList extends SuperActivity {
                 if (listPost.size() == 0)
                     recyclerViewPost.hideShimmerAdapter();
                 try {
-                    List<ObjPost> temp = Parse.getPost(ActPostsList.this, resualt);
+                    List<ObjPost> page = Parse.getPost(ActPostsList.this, resualt);
                     int i = listPost.size();
-                    listPost.addAll(temp);
-                    adpPost.notifyItemRangeInserted(i, temp.size());
+                    listPost.addAll(page);
+                    adpPost.notifyItemRangeInserted(i, page.size());
                     // Records the size of the latest page, which is set only when parsing
                     // succeeds. A page shorter than COUNT_POST (for example 7 of 10) stops any
                     // further scroll loading.
-                    sizeChecker = temp.size();
+                    sizeChecker = page.size();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

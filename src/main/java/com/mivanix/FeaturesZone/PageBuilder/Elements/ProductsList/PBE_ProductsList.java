@@ -40,7 +40,7 @@ public class PBE_ProductsList extends RelativeLayout {
 
     private ProductFilter pFilter = null;
     private ShimmerRecyclerView rcProducts;
-    private Adp_Product adp1;
+    private Adp_Product adp;
     private TextView txtTitle, txtMore;
     private RelativeLayout rlMain;
     private final String title;
@@ -144,7 +144,7 @@ public class PBE_ProductsList extends RelativeLayout {
         // The adapter keeps this same list instance; the callback appends to it, so replacing
         // lstProducts would leave the adapter showing the old list.
         lstProducts = new ArrayList<>();
-        adp1 = new Adp_Product(context, cellType, lstProducts);
+        adp = new Adp_Product(context, cellType, lstProducts);
 
         // The cell type picks the layout manager and the placeholder count. TYPE1 is a 2-column
         // grid with 6 placeholders, TYPE5 a 3-column vertical grid, TYPE6 a horizontal grid of 3
@@ -160,9 +160,9 @@ public class PBE_ProductsList extends RelativeLayout {
             case TYPE3:
             case TYPE4:
                 rcProducts.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
-                LinearLayoutManager HLayoutManager1 = new LinearLayoutManager(context);
-                HLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-                rcProducts.setLayoutManager(HLayoutManager1);
+                LinearLayoutManager hLayoutManager = new LinearLayoutManager(context);
+                hLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                rcProducts.setLayoutManager(hLayoutManager);
                 rcProducts.setDemoChildCount(2);
                 break;
             case TYPE5:
@@ -176,15 +176,15 @@ public class PBE_ProductsList extends RelativeLayout {
             case TYPE7:
             case TYPE8:
                 rcProducts.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
-                LinearLayoutManager VLayoutManager1 = new LinearLayoutManager(context);
-                VLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-                rcProducts.setLayoutManager(VLayoutManager1);
+                LinearLayoutManager vLayoutManager = new LinearLayoutManager(context);
+                vLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                rcProducts.setLayoutManager(vLayoutManager);
                 rcProducts.setDemoChildCount(2);
                 break;
 
         }
 
-        rcProducts.setAdapter(adp1);
+        rcProducts.setAdapter(adp);
         rcProducts.showShimmerAdapter();
 
 
@@ -205,7 +205,7 @@ public class PBE_ProductsList extends RelativeLayout {
             // Appends rather than replaces; each onComplete adds its products to what is already
             // shown.
             lstProducts.addAll(lst);
-            adp1.notifyDataSetChanged();
+            adp.notifyDataSetChanged();
         }
 
         @Override
@@ -216,7 +216,7 @@ public class PBE_ProductsList extends RelativeLayout {
     };
 
     public void setRemainExpTime(long time) {
-        adp1.setRemainCounterTime(time);
+        adp.setRemainCounterTime(time);
     }
 
 
